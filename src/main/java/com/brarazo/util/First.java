@@ -1,0 +1,22 @@
+package com.brarazo.util;
+
+import java.util.List;
+
+public class First implements Average {
+
+    @Override
+    public <Int> int getAverage(List<Int> list) {
+        Integer total = 0;
+        for(int i = 0; i < list.size(); i++){
+            // Non-Integer elements throw ClassCastException; null elements throw
+            // NullPointerException on unboxing.
+            total += (Integer) list.get(i);
+        }
+        return total;
+    }
+
+
+
+
+
+}
