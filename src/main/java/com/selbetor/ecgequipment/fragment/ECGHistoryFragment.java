@@ -160,7 +160,7 @@ public class ECGHistoryFragment extends Fragment{
 								String result = ECGDataUtil.getResuByJson(ecgData.getAutoDiagnosisResult());
 								String classfly = ECGDataUtil.getClassByJson(ecgData.getAutoDiagnosisResult());
 								if(TextUtils.isEmpty(result) || "分析失败".equals(result)){
-									return;
+									continue;
 								}
 								// The level is looked up by result text. If no entry is found, it
 								// falls back to 一 for the normal classification text and 二 for

@@ -111,13 +111,13 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 		setContentView(R.layout.recharge_detail);
 		
 		wxAPI = WXAPIFactory.createWXAPI(this, StringUtils.WX_appid);
-		// When WeChat launches this activity directly, the result sits in the starting intent, so
-		// it is handled before any view setup.
-		wxAPI.handleIntent(getIntent(), this);
 		
 		initView();
 		initData();
 		reflushStyle();
+		// When WeChat launches this activity directly, the result sits in the starting intent. It
+		// is handled once initData has set idCardNo and serialNo, which the account refresh needs.
+		wxAPI.handleIntent(getIntent(), this);
 	}
 	
 	private void initView(){

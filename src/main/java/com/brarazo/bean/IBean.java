@@ -1,0 +1,4 @@
+package com.brarazo.bean;
+
+public interface IBean {
+}

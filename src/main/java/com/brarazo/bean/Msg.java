@@ -1,0 +1,4 @@
+package com.brarazo.bean;
+
+public class Msg implements IBean {
+}

@@ -1,0 +1,27 @@
+package com.brarazo.util;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+public class FirstTest {
+
+	/**
+	 * Job 8: getAverage returns what its code computes, the sum of the Integers.
+	 */
+	@Test
+	public void getAverageSumsTheIntegers() {
+		Average average = new First();
+		assertEquals(60, average.getAverage(Arrays.asList(10, 20, 30)));
+		assertEquals(0, average.getAverage(Collections.emptyList()));
+	}
+
+	@Test(expected = ClassCastException.class)
+	public void getAverageRejectsOtherElements() {
+		new First().getAverage(Arrays.asList("1"));
+	}
+
+}
