@@ -28,7 +28,8 @@ public class ClientApp extends Application implements EMChat.MessageListener {
 		instance = this;
 		DefaultHXSDKModel model = new DemoHXSDKModel(this);
 		// 环信只在主进程中初始化
-		if (getCurrentProcessName() != null && getCurrentProcessName().equals(model.getAppProcessName())) {
+		String processName = getCurrentProcessName();
+		if (processName != null && processName.equals(model.getAppProcessName())) {
 			EMChat.getInstance().init(this);
 			EMChat.getInstance().setDebugMode(model.isDebugMode());
 			EMChat.getInstance().setUseRoster(model.getUseHXRoster());

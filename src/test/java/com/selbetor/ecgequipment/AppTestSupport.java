@@ -77,13 +77,11 @@ public class AppTestSupport {
 	/**
 	 * Opens the screen that the activity started last, as the system would.
 	 */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T openNext(Activity from, Class<T> expected) throws Exception {
+	public static <T extends Activity> T openNext(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
 			throw new AssertionError("did not open " + expected.getName() + ": " + intent);
 		}
-		return (T) Robolectric.buildActivity(Class.forName(expected.getName()).asSubclass(Activity.class), intent)
-				.setup().get();
+		return Robolectric.buildActivity(expected, intent).setup().get();
 	}
 }
