@@ -155,6 +155,9 @@ public class RechargeTest {
 
 	@Test
 	public void refusesBadAmountsNoMethodAndNoNetwork() {
+		click(R.id.rech_d_pay);
+		assertEquals("请选择支付方式", dialogMessage());
+
 		((EditText) activity.findViewById(R.id.rech_d_myinput)).setText("");
 		click(R.id.rech_d_unionpay);
 		click(R.id.rech_d_pay);
@@ -174,12 +177,6 @@ public class RechargeTest {
 		click(R.id.rech_d_pay);
 		assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, rechargeOrders().size());
-	}
-
-	@Test
-	public void asksForAMethod() {
-		click(R.id.rech_d_pay);
-		assertEquals("请选择支付方式", dialogMessage());
 	}
 
 	@Test
