@@ -159,6 +159,11 @@ public class BTSugarConnect {
 					socket.connect();// 在此处等待连接建立
 				} catch (IOException e) {
 					e.printStackTrace();
+					try {
+						socket.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
 					connectionFailed();
 					interrupt();
 					return;
@@ -207,11 +212,11 @@ public class BTSugarConnect {
 						if (f.length >= 6) {
 
 							// Frames start with 0x53 0x4E, and byte 5 selects the message: 0x04
-							// result, 0x03 insert strip, 0x0A test started. Any other value is
-							// skipped.
+							// result (read only when bytes 11 and 12 came in this read), 0x03
+							// insert strip, 0x0A test started. Any other value is skipped.
 							if (f[0] == 0x53 && f[1] == 0x4E) {
 
-								if (f[5] == 0x04) {// 结果
+								if (f[5] == 0x04 && f.length >= 13) {// 结果
 
 									// The reading is taken big-endian from raw buffer bytes 11 and
 									// 12 in tenths. For example, 0x00 0x5A gives 90, which becomes

@@ -334,8 +334,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 			
 		}else{
 			try {
-				// Every key must be present. A missing one throws JSONException and no request is
-				// sent.
+				// Every key must be present. A missing one throws JSONException; no request is
+				// sent and the request is shown as failed.
 				JSONObject json = new JSONObject(wxpHelper.getValue());
 					PayReq req = new PayReq();
 					req.appId = json.getString("appid");
@@ -348,6 +348,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 					wxAPI.sendReq(req);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				handler.sendEmptyMessage(NET_WORK_FAILED);
 			}
 		}
 	}
