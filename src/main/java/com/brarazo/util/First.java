@@ -12,7 +12,7 @@ public class First implements Average {
             // NullPointerException on unboxing.
             total += (Integer) list.get(i);
         }
-        return total;
+        return list.isEmpty() ? total : total / list.size();
     }
 
 

@@ -10,12 +10,12 @@ import java.util.Collections;
 public class FirstTest {
 
 	/**
-	 * Job 8: getAverage returns what its code computes, the sum of the Integers.
+	 * Job 8: getAverage returns the mean of the Integers (0 for none).
 	 */
 	@Test
-	public void getAverageSumsTheIntegers() {
+	public void getAverageIsTheSumOverTheCount() {
 		Average average = new First();
-		assertEquals(60, average.getAverage(Arrays.asList(10, 20, 30)));
+		assertEquals(20, average.getAverage(Arrays.asList(10, 20, 30)));
 		assertEquals(0, average.getAverage(Collections.emptyList()));
 	}
 
