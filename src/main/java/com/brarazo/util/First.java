@@ -5,7 +5,7 @@ import java.util.List;
 public class First implements Average {
 
     @Override
-    public <Int> int getAverage(List<Int> list) {
+    public <T> int getAverage(List<T> list) {
         Integer total = 0;
         for(int i = 0; i < list.size(); i++){
             // Non-Integer elements throw ClassCastException; null elements throw
