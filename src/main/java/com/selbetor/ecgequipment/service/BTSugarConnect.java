@@ -75,7 +75,7 @@ public class BTSugarConnect {
 				mmOutStream.write(msg);
 			} catch (IOException e) {
 				e.printStackTrace();
-				sendBlueToothInstruct();
+				writeFailed();
 			}
 		}
 	}
@@ -121,7 +121,7 @@ public class BTSugarConnect {
 		send(SugarResult.ERROR_STATE, sugarResult);
 	}
 
-	private void sendBlueToothInstruct() {
+	private void writeFailed() {
 		sugarResult = new SugarResult();
 		sugarResult.setResultStr("给血压计发送消息失败");
 		sugarResult.setType(SugarResult.ERROR_STATE);

@@ -40,11 +40,11 @@ public class BTSugarHelper {
 	public synchronized void onInit(Context context) {
 		appContext = context;
 		createHandler();
-		setupChat();
+		setupService();
 		service.setHandler(mmHandler);
 	}
 
-	public void setupChat() {
+	public void setupService() {
 		if (service == null)
 			service = new BTSugarConnect();
 	}
