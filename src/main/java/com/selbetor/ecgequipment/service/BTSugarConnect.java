@@ -200,7 +200,7 @@ public class BTSugarConnect {
 
 						in = mmInStream.read(buffer);
 						
-						int[] f = CodeFormat.bytesToHexStringTwo(buffer,
+						int[] f = CodeFormat.bytesToUnsignedInts(buffer,
                                 in);
 
 						String result = "";
