@@ -685,10 +685,10 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 	}
 	
 	/**
-	 * Passing -1 highlights nothing. The loop bound 6 must match the length of tv.
+	 * Passing -1 highlights nothing.
 	 */
 	private void showButton(int selected){
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < tv.length; i++) {
 			if(i == selected){
 				tv[i].setTextColor(getResources().getColor(R.color.color_FE6232));
 				tv[i].setBackgroundResource(R.drawable.money_press);
