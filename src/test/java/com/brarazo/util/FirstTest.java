@@ -10,7 +10,7 @@ import java.util.Collections;
 public class FirstTest {
 
 	/**
-	 * Job 8: getAverage returns the mean of the Integers (0 for none).
+	 * getAverage returns the mean of the Integers (0 for none).
 	 */
 	@Test
 	public void getAverageIsTheSumOverTheCount() {

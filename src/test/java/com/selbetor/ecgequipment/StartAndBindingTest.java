@@ -55,7 +55,7 @@ public class StartAndBindingTest {
 	}
 
 	/**
-	 * Job 7: an unbound device binds through the screen, and the launcher opens on the histories
+	 * An unbound device binds through the screen, and the launcher opens on the histories
 	 * with that user as the patient.
 	 */
 	@Test

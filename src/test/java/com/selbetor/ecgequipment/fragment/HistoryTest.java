@@ -69,7 +69,7 @@ public class HistoryTest {
 	}
 
 	/**
-	 * Job 1: the level pass scores unscored records from the data file and both fallbacks, writes
+	 * The level pass scores unscored records from the data file and both fallbacks, writes
 	 * them back and lists them newest first; a tap opens that record's report.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class HistoryTest {
 	}
 
 	/**
-	 * Job 2: the long ECG records are listed newest first, and a tap opens the report.
+	 * The long ECG records are listed newest first, and a tap opens the report.
 	 */
 	@Test
 	public void listsLongRecordsAndOpensTheReport() throws Exception {

@@ -74,7 +74,7 @@ public class NotificationTest {
 	}
 
 	/**
-	 * Job 6: the app starts the chat SDK in its own process with the model's settings.
+	 * The app starts the chat SDK in its own process with the model's settings.
 	 */
 	@Test
 	public void chatSdkStartsWithTheModelsSettings() {
@@ -84,7 +84,7 @@ public class NotificationTest {
 	}
 
 	/**
-	 * Job 5: a doctor's reply is saved, written onto the record of that test time, shown on the
+	 * A doctor's reply is saved, written onto the record of that test time, shown on the
 	 * launcher and then in that record's report.
 	 */
 	@Test

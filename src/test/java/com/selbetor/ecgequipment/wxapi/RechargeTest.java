@@ -92,7 +92,7 @@ public class RechargeTest {
 	}
 
 	/**
-	 * Job 4: 30 元 by UnionPay creates a 3000 order on the server and opens the plugin, whose
+	 * 30 元 by UnionPay creates a 3000 order on the server and opens the plugin, whose
 	 * cancel is shown.
 	 */
 	@Test
